@@ -1,0 +1,101 @@
+package com.seldelix.new_tool_117.ui.mime.main.fra;
+
+import android.Manifest;
+import android.view.View;
+
+import com.klhc.flztx.R;
+import com.seldelix.new_tool_117.databinding.FraMain02Binding;
+import com.seldelix.new_tool_117.ui.mime.main.tool.CompassActivity;
+import com.seldelix.new_tool_117.ui.mime.main.tool.FlashlightActivity;
+import com.seldelix.new_tool_117.ui.mime.main.tool.MagnifierActivity;
+import com.seldelix.new_tool_117.ui.mime.main.tool.ProofreadActivity;
+import com.seldelix.new_tool_117.ui.mime.main.tool.RulerActivity;
+import com.seldelix.new_tool_117.utils.VTBStringUtils;
+import com.viterbi.basecore.I1I_2;
+import com.viterbi.basecore.IL1Iii_2;
+import com.viterbi.common.base.BaseActivity;
+import com.viterbi.common.base.BaseFragment;
+import com.viterbi.common.base.ILil_2;
+import com.viterbi.common.lu4e28Li1LL.llu4e28L1ii;
+
+/**
+ * Second main tab. Each tool icon opens its own activity, and the two camera tools first ask for
+ * camera permission.
+ */
+public class TwoMainFragment extends BaseFragment<FraMain02Binding, ILil_2> {
+
+    public static TwoMainFragment newInstance() {
+        TwoMainFragment fragment = new TwoMainFragment();
+        return fragment;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        I1I_2.I丨L().iIlLiL(getActivity(), IL1Iii_2.ILil);
+    }
+
+    @Override
+    public int onSetLayoutId() {
+        return R.layout.fra_main_02;
+    }
+
+
+    @Override
+    public void initView() {
+        I1I_2.I丨L().Ll丨1(getActivity(), binding.container);
+    }
+
+
+
+
+    @Override
+    public void bindEvent() {
+        binding.setOnClickListener(this::onClickCallback);
+    }
+
+    /**
+     * Ruler, compass and flashlight open at once. Magnifier and picture calibration open only when
+     * the permission callback reports granted. On denial the click does nothing.
+     */
+    @Override
+    public void onClickCallback(View v) {
+        switch (v.getId()) {
+            case R.id.ic_zc://尺子
+                skipAct(RulerActivity.class);
+                break;
+            case R.id.ic_znz://指南针
+                skipAct(CompassActivity.class);
+                break;
+            case R.id.ic_sdt://手电筒
+                skipAct(FlashlightActivity.class);
+                break;
+            case R.id.ic_fdj://放大镜
+                // The host activity is the context for both the request and the prompt text.
+                BaseActivity mContext = this.mContext;
+                llu4e28L1ii.L丨1丨1丨I(mContext, true, true, "", "当前功能需要使用相机权限, 点击确定查看授权详细信息和服务的具体功能用途", true, VTBStringUtils.getPersmissionsPrompt(mContext), new llu4e28L1ii.Lu4e281u4e281u4e28I() {
+                    @Override
+                    public void requestResult(boolean isGranted) {
+                        if (isGranted) {
+                            skipAct(MagnifierActivity.class);
+                        }
+                    }
+                }, Manifest.permission.CAMERA);
+
+                break;
+            case R.id.ic_ghjz://挂画校准
+                // Unlike the magnifier case, the fragment itself is passed as the requester here,
+                // and the prompt text comes from mContext.
+                llu4e28L1ii.丨il(this, true, true, "", "当前功能需要使用相机权限,点击确定获取", true, VTBStringUtils.getPersmissionsPrompt(this.mContext), new llu4e28L1ii.Lu4e281u4e281u4e28I() {
+                    @Override
+                    public void requestResult(boolean isGranted) {
+                        if (isGranted) {
+                            skipAct(ProofreadActivity.class);
+                        }
+                    }
+                }, Manifest.permission.CAMERA);
+
+                break;
+        }
+    }
+}
