@@ -17,7 +17,7 @@ import com.seldelix.new_tool_117.ui.mime.main.fra.TwoMainFragment;
 import com.viterbi.basecore.AdManager;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.baseUi.baseAdapter.MainPager2Adapter;
-import com.viterbi.common.utils.ToastUtil;
+import com.viterbi.common.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainPresente
         // firstTime starts at 0, so the first press always gives the toast, because the current
         // time minus 0 is far above 2000.
         if (secondTime - firstTime > 2000) {
-            ToastUtil.show("再按一次退出程序");
+            ToastUtils.showToast("再按一次退出程序");
             firstTime = secondTime;
         } else {
             finish();

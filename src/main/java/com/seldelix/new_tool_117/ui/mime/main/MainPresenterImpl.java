@@ -7,7 +7,7 @@ import com.seldelix.new_tool_117.entitys.VtbBaseResult;
 import com.viterbi.common.base.BaseCommonPresenter;
 import com.viterbi.common.exception.ApiException;
 import com.viterbi.common.net.BaseObserver;
-import com.viterbi.common.utils.ToastUtil;
+import com.viterbi.common.utils.ToastUtils;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class MainPresenterImpl extends BaseCommonPresenter<MainView> implements 
                 if (vtbBaseResult.getCode() == 10000) {
                     loadDataList(vtbBaseResult.getData().toString());
                 } else {
-                    ToastUtil.show(StringUtils.isEmpty(vtbBaseResult.getMsg()) ? "数据请求失败,请重新打开app" : vtbBaseResult.getMsg());
+                    ToastUtils.showToast(StringUtils.isEmpty(vtbBaseResult.getMsg()) ? "数据请求失败,请重新打开app" : vtbBaseResult.getMsg());
                 }
 
             }

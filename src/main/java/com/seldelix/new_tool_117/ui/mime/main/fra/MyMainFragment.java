@@ -15,7 +15,7 @@ import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.baseUi.AboutActivity;
 import com.viterbi.common.baseUi.FeedbackActivity;
 import com.viterbi.common.baseUi.UserPrivacyOrAgreementActivity;
-import com.viterbi.common.widget.ToastHelper;
+import com.viterbi.common.utils.ToastUtils;
 import com.viterbi.common.widget.PrivacySettingDialog;
 
 /**
@@ -84,7 +84,7 @@ public class MyMainFragment extends BaseFragment<FraMainMyBinding, BasePresenter
                 intent = new Intent(getContext(), UserPrivacyOrAgreementActivity.class);
                 // The document type is passed by enum name. Only the privacy page also receives
                 // the channel and app privacy extras.
-                intent.putExtra("type", UserPrivacyOrAgreementActivity.DocumentType.privacy.name());
+                intent.putExtra("type", UserPrivacyOrAgreementActivity.PageType.privacy.name());
                 intent.putExtra("replayCompanyName", "Sample Studio");
                 intent.putExtra("replayAppName", "\u514b\u9686\u4e92\u4f20");
                 intent.putExtra("channelType", App.channelName);
@@ -96,7 +96,7 @@ public class MyMainFragment extends BaseFragment<FraMainMyBinding, BasePresenter
                 break;
             case R.id.ll_mine_tiaokuan:
                 intent = new Intent(getContext(), UserPrivacyOrAgreementActivity.class);
-                intent.putExtra("type", UserPrivacyOrAgreementActivity.DocumentType.agreement.name());
+                intent.putExtra("type", UserPrivacyOrAgreementActivity.PageType.agreement.name());
                 intent.putExtra("replayCompanyName", "Sample Studio");
                 intent.putExtra("replayAppName", "\u514b\u9686\u4e92\u4f20");
                 startActivity(intent);
@@ -106,7 +106,7 @@ public class MyMainFragment extends BaseFragment<FraMainMyBinding, BasePresenter
                 // Re-read after clearing so the label shows the size that remains, not the old
                 // total.
                 initCacheSize();
-                ToastHelper.show("已经清理干净了");
+                ToastUtils.showToast("已经清理干净了");
 
                 break;
             case R.id.ll_mine_about_us:
