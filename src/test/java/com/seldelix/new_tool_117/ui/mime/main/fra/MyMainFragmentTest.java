@@ -2,7 +2,9 @@ package com.seldelix.new_tool_117.ui.mime.main.fra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -33,6 +35,7 @@ public class MyMainFragmentTest {
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.rb_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         TextView size = activity.findViewById(R.id.tv_cache_size);
         assertEquals("1.5M", size.getText().toString());
 
