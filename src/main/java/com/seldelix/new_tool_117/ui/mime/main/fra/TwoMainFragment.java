@@ -10,19 +10,19 @@ import com.seldelix.new_tool_117.ui.mime.main.tool.FlashlightActivity;
 import com.seldelix.new_tool_117.ui.mime.main.tool.MagnifierActivity;
 import com.seldelix.new_tool_117.ui.mime.main.tool.ProofreadActivity;
 import com.seldelix.new_tool_117.ui.mime.main.tool.RulerActivity;
-import com.seldelix.new_tool_117.utils.VTBStringUtils;
-import com.viterbi.basecore.I1I_2;
-import com.viterbi.basecore.IL1Iii_2;
+import com.welnovel.filetransmission_file5.utils.VTBStringUtils;
+import com.viterbi.basecore.CoreManager;
+import com.viterbi.basecore.CoreKeys;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseFragment;
-import com.viterbi.common.base.ILil_2;
-import com.viterbi.common.lu4e28Li1LL.llu4e28L1ii;
+import com.viterbi.common.base.BasePresenter;
+import com.viterbi.common.utils.PermissionUtils;
 
 /**
  * Second main tab. Each tool icon opens its own activity, and the two camera tools first ask for
  * camera permission.
  */
-public class TwoMainFragment extends BaseFragment<FraMain02Binding, ILil_2> {
+public class TwoMainFragment extends BaseFragment<FraMain02Binding, BasePresenter> {
 
     public static TwoMainFragment newInstance() {
         TwoMainFragment fragment = new TwoMainFragment();
@@ -32,7 +32,7 @@ public class TwoMainFragment extends BaseFragment<FraMain02Binding, ILil_2> {
     @Override
     public void onResume() {
         super.onResume();
-        I1I_2.I丨L().iIlLiL(getActivity(), IL1Iii_2.ILil);
+        CoreManager.getInstance().onPageResume(getActivity(), CoreKeys.ILil);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class TwoMainFragment extends BaseFragment<FraMain02Binding, ILil_2> {
 
     @Override
     public void initView() {
-        I1I_2.I丨L().Ll丨1(getActivity(), binding.container);
+        CoreManager.getInstance().showInContainer(getActivity(), binding.container);
     }
 
 
@@ -73,7 +73,7 @@ public class TwoMainFragment extends BaseFragment<FraMain02Binding, ILil_2> {
             case R.id.ic_fdj://放大镜
                 // The host activity is the context for both the request and the prompt text.
                 BaseActivity mContext = this.mContext;
-                llu4e28L1ii.L丨1丨1丨I(mContext, true, true, "", "当前功能需要使用相机权限, 点击确定查看授权详细信息和服务的具体功能用途", true, VTBStringUtils.getPersmissionsPrompt(mContext), new llu4e28L1ii.Lu4e281u4e281u4e28I() {
+                PermissionUtils.requestPermission(mContext, true, true, "", "当前功能需要使用相机权限, 点击确定查看授权详细信息和服务的具体功能用途", true, VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionUtils.PermissionCallback() {
                     @Override
                     public void requestResult(boolean isGranted) {
                         if (isGranted) {
@@ -86,7 +86,7 @@ public class TwoMainFragment extends BaseFragment<FraMain02Binding, ILil_2> {
             case R.id.ic_ghjz://挂画校准
                 // Unlike the magnifier case, the fragment itself is passed as the requester here,
                 // and the prompt text comes from mContext.
-                llu4e28L1ii.丨il(this, true, true, "", "当前功能需要使用相机权限,点击确定获取", true, VTBStringUtils.getPersmissionsPrompt(this.mContext), new llu4e28L1ii.Lu4e281u4e281u4e28I() {
+                PermissionUtils.requestPermission(this, true, true, "", "当前功能需要使用相机权限,点击确定获取", true, VTBStringUtils.getPersmissionsPrompt(this.mContext), new PermissionUtils.PermissionCallback() {
                     @Override
                     public void requestResult(boolean isGranted) {
                         if (isGranted) {

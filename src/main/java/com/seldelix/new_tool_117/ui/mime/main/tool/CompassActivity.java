@@ -21,11 +21,11 @@ import androidx.core.content.ContextCompat;
 import com.klhc.flztx.R;
 import com.seldelix.new_tool_117.databinding.ActivityCompassBinding;
 import com.seldelix.new_tool_117.utils.GPSUtils;
-import com.seldelix.new_tool_117.utils.VTBStringUtils;
-import com.viterbi.basecore.I1I_2;
+import com.welnovel.filetransmission_file5.utils.VTBStringUtils;
+import com.viterbi.basecore.CoreManager;
 import com.viterbi.common.base.BaseActivity;
-import com.viterbi.common.base.ILil_2;
-import com.viterbi.common.lu4e28Li1LL.llu4e28L1ii;
+import com.viterbi.common.base.BasePresenter;
+import com.viterbi.common.utils.PermissionUtils;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * Shows the heading from the accelerometer and magnetometer, the field strength, the air pressure
  * when a barometer exists, and latitude, longitude and altitude from GPSUtils.
  */
-public class CompassActivity extends BaseActivity<ActivityCompassBinding, ILil_2> implements SensorEventListener {
+public class CompassActivity extends BaseActivity<ActivityCompassBinding, BasePresenter> implements SensorEventListener {
     private SensorManager mSensorMgr;
     private float[] mAcceValues; // 加速度传感器的值
     private float[] mMagnValues; // 磁场传感器的值
@@ -57,7 +57,7 @@ public class CompassActivity extends BaseActivity<ActivityCompassBinding, ILil_2
         Sensor pressure = mSensorMgr.getDefaultSensor(Sensor.TYPE_PRESSURE);
         if (pressure != null)
             mSensorMgr.registerListener(this, pressure, SensorManager.SENSOR_DELAY_NORMAL);
-        I1I_2.I丨L().ILL(this);
+        CoreManager.getInstance().ILL(this);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class CompassActivity extends BaseActivity<ActivityCompassBinding, ILil_2
 
 
     private void requestPersmission() {
-        llu4e28L1ii.L丨1丨1丨I(this, true, true, "", "当前功能需要使用定位权限,点击确定查看授权详细信息和服务的具体功能用途", true, VTBStringUtils.getPersmissionsPrompt(mContext), new llu4e28L1ii.Lu4e281u4e281u4e28I() {
+        PermissionUtils.requestPermission(this, true, true, "", "当前功能需要使用定位权限,点击确定查看授权详细信息和服务的具体功能用途", true, VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionUtils.PermissionCallback() {
             @Override
             public void requestResult(boolean isGranted) {
                 // If GPS is off, location settings open instead of start(). Coming back fires

@@ -18,11 +18,11 @@ import androidx.core.content.ContextCompat;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.kwad.sdk.R;
 import com.seldelix.new_tool_117.databinding.ActivityMagnifierBinding;
-import com.seldelix.new_tool_117.utils.VTBStringUtils;
-import com.viterbi.basecore.I1I_2;
+import com.welnovel.filetransmission_file5.utils.VTBStringUtils;
+import com.viterbi.basecore.CoreManager;
 import com.viterbi.common.base.BaseActivity;
-import com.viterbi.common.base.ILil_2;
-import com.viterbi.common.lu4e28Li1LL.llu4e28L1ii;
+import com.viterbi.common.base.BasePresenter;
+import com.viterbi.common.utils.PermissionUtils;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
@@ -31,7 +31,7 @@ import java.util.concurrent.ExecutionException;
 /**
  * Back-camera preview with a slider that controls linear zoom.
  */
-public class MagnifierActivity extends BaseActivity<ActivityMagnifierBinding, ILil_2> {
+public class MagnifierActivity extends BaseActivity<ActivityMagnifierBinding, BasePresenter> {
     CameraControl cameraControl;
     private ListenableFuture<ProcessCameraProvider> cameraProviderFuture;
 
@@ -55,7 +55,7 @@ public class MagnifierActivity extends BaseActivity<ActivityMagnifierBinding, IL
         // This R is the com.kwad.sdk one, so the colour comes from that library. Layout and ids
         // use com.klhc.flztx.R written in full.
         binding.include6.tvTitle.setTextColor(getColor(R.color.white));
-        I1I_2.I丨L().ILL(this);
+        CoreManager.getInstance().ILL(this);
     }
     @Override
     protected void onResume() {
@@ -63,7 +63,7 @@ public class MagnifierActivity extends BaseActivity<ActivityMagnifierBinding, IL
         // preview again.
         super.onResume();
         AppCompatActivity mContext = this.mContext;
-        llu4e28L1ii.L丨1丨1丨I(mContext, true, true, "", "当前功能需要使用相机权限, 点击确定查看授权详细信息和服务的具体功能用途", true, VTBStringUtils.getPersmissionsPrompt(mContext), new llu4e28L1ii.Lu4e281u4e281u4e28I() {
+        PermissionUtils.requestPermission(mContext, true, true, "", "当前功能需要使用相机权限, 点击确定查看授权详细信息和服务的具体功能用途", true, VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionUtils.PermissionCallback() {
             @Override
             public void requestResult(boolean isGranted) {
                 if (isGranted) {

@@ -16,10 +16,10 @@ import androidx.core.content.ContextCompat;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.klhc.flztx.R;
 import com.seldelix.new_tool_117.databinding.ActivityProofreadBinding;
-import com.viterbi.basecore.I1I_2;
+import com.viterbi.basecore.CoreManager;
 import com.viterbi.common.base.BaseActivity;
-import com.viterbi.common.base.ILil_2;
-import com.viterbi.common.lu4e28Li1LL.Llu4e281;
+import com.viterbi.common.base.BasePresenter;
+import com.viterbi.common.utils.ToastUtils;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
@@ -30,7 +30,7 @@ import java.util.concurrent.ExecutionException;
  * Back-camera preview with a line rotated by the device's roll angle, used to level a hung
  * picture.
  */
-public class ProofreadActivity extends BaseActivity<ActivityProofreadBinding, ILil_2> implements SensorEventListener {
+public class ProofreadActivity extends BaseActivity<ActivityProofreadBinding, BasePresenter> implements SensorEventListener {
 
     private SensorManager mSensorMgr;
     private ListenableFuture<ProcessCameraProvider> cameraProviderFuture;
@@ -69,9 +69,9 @@ public class ProofreadActivity extends BaseActivity<ActivityProofreadBinding, IL
         // Too few sensors only shows a message. The screen stays open and the preview still
         // starts.
         if (types < 2) {
-            Llu4e281.ILil("当前设备不支持此功能(缺少必要的传感器)");
+            ToastUtils.showToast("当前设备不支持此功能(缺少必要的传感器)");
         }
-        I1I_2.I丨L().ILL(this);
+        CoreManager.getInstance().ILL(this);
     }
 
     @Override

@@ -12,13 +12,13 @@ import com.klhc.flztx.R;
 import com.seldelix.new_tool_117.databinding.ActivityRulerBinding;
 import com.seldelix.new_tool_117.widget.view.RulerView;
 import com.viterbi.common.base.BaseActivity;
-import com.viterbi.common.base.ILil_2;
-import com.viterbi.common.lu4e28Li1LL.Llu4e281;
+import com.viterbi.common.base.BasePresenter;
+import com.viterbi.common.utils.ToastUtils;
 
 /**
  * Full-screen ruler. The marker position and the selected mark survive activity recreation.
  */
-public class RulerActivity extends BaseActivity<ActivityRulerBinding, ILil_2> {
+public class RulerActivity extends BaseActivity<ActivityRulerBinding, BasePresenter> {
     private RulerView rulerView;
     private ImageCapture imageCapture;
     private ProcessCameraProvider processCameraProvider;
@@ -50,7 +50,7 @@ public class RulerActivity extends BaseActivity<ActivityRulerBinding, ILil_2> {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setDataBindingLayout(R.layout.activity_ruler);
         rulerView = findViewById(R.id.rulerView);
-        Llu4e281.IL1Iii("使用方法：拖动物块至某刻度，在被测物体上做好标记");
+        ToastUtils.showTip("使用方法：拖动物块至某刻度，在被测物体上做好标记");
     }
 
     @Override
