@@ -27,13 +27,13 @@ import com.welnovel.filetransmission_file5.utils.QRCode;
 import com.welnovel.filetransmission_file5.utils.VTBStringUtils;
 import com.welnovel.filetransmission_file5.utils.transfer.OnNewTransferListener;
 import com.welnovel.filetransmission_file5.widget.dialog.ProgressDialog;
-import com.viterbi.basecore.I1I_2;
+import com.viterbi.basecore.CoreManager;
 import com.viterbi.common.base.BaseActivity;
-import com.viterbi.common.base.ILil_2;
+import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.lu4e28Li1LL.Lil;
-import com.viterbi.common.lu4e28Li1LL.Llu4e281;
 import com.viterbi.common.lu4e28Li1LL.iIu4e28LLL1;
-import com.viterbi.common.lu4e28Li1LL.llu4e28L1ii;
+import com.viterbi.common.utils.PermissionUtils;
+import com.viterbi.common.utils.ToastUtils;
 
 import io.github.xxmd.HistoryUtil;
 
@@ -42,7 +42,7 @@ import java.io.FileNotFoundException;
 import java.net.Socket;
 import java.util.concurrent.Future;
 
-public class ReceiverActivity extends BaseActivity<VbtfActivityReceiverBinding, ILil_2> {
+public class ReceiverActivity extends BaseActivity<VbtfActivityReceiverBinding, BasePresenter> {
 
     /**
      * Preference key under which received image and video paths are prepended, newest first.
@@ -75,7 +75,7 @@ public class ReceiverActivity extends BaseActivity<VbtfActivityReceiverBinding, 
         enableHotSpot();
         binding.textsb.setText("我的设备:"+getDeviceName());
 
-        I1I_2.I丨L()
+        CoreManager.getInstance()
                 .ILL(this);
     }
 
@@ -83,8 +83,8 @@ public class ReceiverActivity extends BaseActivity<VbtfActivityReceiverBinding, 
         // On R and above, receiving starts only if the all-files-access request reports granted.
         // Below R it starts at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            llu4e28L1ii.L丨1丨1丨I(this, true,
-                    true, "是否打开所有文件访问权限", "\n所有文件访问权限--\n查询手机文件需要跳转设置页面打开所有文件访问权限,开启权限才能查询手机的文本文件,点击确定跳转设置页面", true, VTBStringUtils.getPersmissionsPrompt(mContext), new llu4e28L1ii.Lu4e281u4e281u4e28I() {
+            PermissionUtils.requestPermission(this, true,
+                    true, "是否打开所有文件访问权限", "\n所有文件访问权限--\n查询手机文件需要跳转设置页面打开所有文件访问权限,开启权限才能查询手机的文本文件,点击确定跳转设置页面", true, VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionUtils.PermissionCallback() {
                         @Override
                         public void requestResult(boolean isPermiss) {
                             if (isPermiss){
@@ -184,7 +184,7 @@ public class ReceiverActivity extends BaseActivity<VbtfActivityReceiverBinding, 
                     public void onStopped() {
                         super.onStopped();
                         hideLoadingDialog();
-                        Llu4e281.ILil(getString(R.string.vbtf_hot_stoped));
+                        ToastUtils.showToast(getString(R.string.vbtf_hot_stoped));
                         Log.e("------------------", "onStopped: -->");
                     }
 
@@ -192,7 +192,7 @@ public class ReceiverActivity extends BaseActivity<VbtfActivityReceiverBinding, 
                     public void onFailed(int reason) {
                         super.onFailed(reason);
                         hideLoadingDialog();
-                        Llu4e281.ILil(getString(R.string.vbtf_hot_failed));
+                        ToastUtils.showToast(getString(R.string.vbtf_hot_failed));
                         Log.e("------------------", "onFailed: -->开启失败:"+reason);
                     }
                 }, new Handler());
@@ -200,7 +200,7 @@ public class ReceiverActivity extends BaseActivity<VbtfActivityReceiverBinding, 
         }catch (Exception e){
             e.printStackTrace();
             hideLoadingDialog();
-            Llu4e281.ILil("请不要频繁进出此页\\n如果无法打开，请重新启动软件");
+            ToastUtils.showToast("请不要频繁进出此页\n如果无法打开，请重新启动软件");
         }
 
     }
@@ -268,7 +268,7 @@ public class ReceiverActivity extends BaseActivity<VbtfActivityReceiverBinding, 
 
                 builder.setTitle("接收成功");
                 builder.setProgress(100);
-                Llu4e281.ILil("文件路径-->"+bean.getFilePath());
+                ToastUtils.showToast("文件路径-->"+bean.getFilePath());
 
                 String fileExtension = FileUtils.getFileExtension(bean.getFilePath());
                 // Returns null for an unknown extension, so such files get no history entry. For
