@@ -30,10 +30,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.blankj.utilcode.util.StringUtils;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.king.zxing.CaptureActivity;
-import com.king.zxing.u4e28il;
-import com.luck.picture.lib.ILil.lu4e28Li1LL;
-import com.luck.picture.lib.Ilil.u4e28iIu4e28u4e28LLl;
-import com.luck.picture.lib.basic.ILL;
+import com.king.zxing.CameraScan;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.welnovel.filetransmission_file5.R;
 import com.welnovel.filetransmission_file5.dao.HisDataBaseManager;
@@ -50,10 +50,10 @@ import com.welnovel.filetransmission_file5.utils.WifiLManager;
 import com.welnovel.filetransmission_file5.utils.transfer.OnTransferChangeListener;
 import com.welnovel.filetransmission_file5.widget.dialog.ProgressDialog;
 import com.viterbi.common.base.BaseRecylerAdapter;
-import com.viterbi.common.base.ILil_2;
+import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.base.WrapperBaseActivity;
-import com.viterbi.common.lu4e28Li1LL.Llu4e281;
-import com.viterbi.common.lu4e28Li1LL.llu4e28L1ii;
+import com.viterbi.common.utils.ToastUtils;
+import com.viterbi.common.utils.PermissionUtils;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -64,7 +64,7 @@ import java.util.concurrent.Future;
 /**
  * 发送方选择文件
  */
-public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFileBinding, ILil_2> {
+public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFileBinding, BasePresenter> {
     private String TAG = "---------------------";
     private WifiManager wifiManager;
     private ProgressDialog.Builder builder;
@@ -106,7 +106,7 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
                 Intent data = result.getData();
                 // The decoded QR text carries both the hotspot name and its passphrase;
                 // connectWifi splits it.
-                String wifiInfo = u4e28il.Ilil(data);
+                String wifiInfo = CameraScan.parseScanResult(data);
                 connectWifi(wifiInfo);
             } else {
                 finish();
@@ -284,7 +284,7 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
                 connectServer(ipAddress);
             } else {
                 // There is no retry; the user has to join the hotspot by hand.
-                Llu4e281.ILil("无法连接热点，请手动连接");
+                ToastUtils.showToast("无法连接热点，请手动连接");
             }
         }
     }
@@ -296,7 +296,7 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
      * again.
      */
     private void startScan() {
-        llu4e28L1ii.L丨1丨1丨I(SelectFileActivity.this, true, true, "", "当前功能需要使用存储权限与定位以及相机权限,点击确定获取", true, VTBStringUtils.getPersmissionsPrompt(mContext), new llu4e28L1ii.Lu4e281u4e281u4e28I() {
+        PermissionUtils.requestPermission(SelectFileActivity.this, true, true, "", "当前功能需要使用存储权限与定位以及相机权限,点击确定获取", true, VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionUtils.PermissionCallback() {
             @Override
             public void requestResult(boolean isAllow) {
                 if (isAllow) {
@@ -305,10 +305,10 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
                             wifiManager.startScan();
                             launcher02.launch(new Intent(mContext, CaptureActivity.class));
                         } else {
-                            Llu4e281.ILil("请选择一个文件");
+                            ToastUtils.showToast("请选择一个文件");
                         }
                     } else {
-                        Llu4e281.IL1Iii("请打开wifi");
+                        ToastUtils.showTip("请打开wifi");
                         WifiLManager.openWifi(mContext);
                     }
                 }
@@ -377,7 +377,7 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
         if (anInt == 1) {
             // Cleared so an earlier path is not sent if the new pick is not completed.
             filePath = "";
-            com.huantansheng.easyphotos.ILil_2.IL1Iii(mContext, false, true, GlideEngine.getInstance()).L丨1丨1丨I(new com.huantansheng.easyphotos.I1I.ILil_2() {
+            com.huantansheng.easyphotos.EasyPhotos.createAlbum(mContext, false, true, GlideEngine.getInstance()).start(new com.huantansheng.easyphotos.callback.SelectCallback() {
                 @Override
                 public void onCancel() {
                     // Cancelling the picker closes the screen, since there is nothing to send.
@@ -389,9 +389,9 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
                     if (photos.size() > 0) {
                         // Only the first photo is used, and only if it exists on disk; otherwise
                         // nothing happens and the screen stays open.
-                        File file = new File(photos.get(0).I1I);
+                        File file = new File(photos.get(0).path);
                         if (file.exists()) {
-                            filePath = photos.get(0).I1I;
+                            filePath = photos.get(0).path;
                             startScan();
                         }
                     }
@@ -399,13 +399,13 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
             });
         } else if (anInt == 2) {
             filePath = "";
-            ILL.IL1Iii(mContext).ILil(lu4e28Li1LL.I丨L())
-                    .I1I(GlideEngine2.createGlideEngine())
-                    .I丨L(1)
-                    .ILil(false)
-                    .l丨Li1LL(3600)
-                    .iI丨LLL1(3)
-                    .IL1Iii(new u4e28iIu4e28u4e28LLl<LocalMedia>() {
+            PictureSelector.create(mContext).openGallery(SelectMimeType.ofVideo())
+                    .setImageEngine(GlideEngine2.createGlideEngine())
+                    .setMaxSelectNum(1)
+                    .isDisplayCamera(false)
+                    .setFilterVideoMaxSecond(3600)
+                    .setFilterVideoMinSecond(3)
+                    .forResult(new OnResultCallbackListener<LocalMedia>() {
                 @Override
                 public void onCancel() {
                     finish();
@@ -434,12 +434,12 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
         int i = v.getId();
         // Same photo flow as index 1, behind a storage permission request.
         if (i == R.id.con1) {
-            llu4e28L1ii.L丨1丨1丨I(SelectFileActivity.this, true, true, "", "当前功能需要使用存储权限,点击确定获取", true, VTBStringUtils.getPersmissionsPrompt(mContext), new llu4e28L1ii.Lu4e281u4e281u4e28I() {
+            PermissionUtils.requestPermission(SelectFileActivity.this, true, true, "", "当前功能需要使用存储权限,点击确定获取", true, VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionUtils.PermissionCallback() {
                 @Override
                 public void requestResult(boolean isAllow) {
                     if (isAllow) {
                         filePath = "";
-                        com.huantansheng.easyphotos.ILil_2.IL1Iii(mContext, false, true, GlideEngine.getInstance()).L丨1丨1丨I(new com.huantansheng.easyphotos.I1I.ILil_2() {
+                        com.huantansheng.easyphotos.EasyPhotos.createAlbum(mContext, false, true, GlideEngine.getInstance()).start(new com.huantansheng.easyphotos.callback.SelectCallback() {
                             @Override
                             public void onCancel() {
                                 finish();
@@ -448,9 +448,9 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
                             @Override
                             public void onResult(ArrayList<Photo> photos, boolean isOriginal) {
                                 if (photos.size() > 0) {
-                                    File file = new File(photos.get(0).I1I);
+                                    File file = new File(photos.get(0).path);
                                     if (file.exists()) {
-                                        filePath = photos.get(0).I1I;
+                                        filePath = photos.get(0).path;
                                         startScan();
                                     }
                                 }
@@ -461,18 +461,18 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
             }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else if (i == R.id.con2) {
             // Same media flow as index 2, behind a storage permission request.
-            llu4e28L1ii.L丨1丨1丨I(SelectFileActivity.this, true, true, "", "当前功能需要使用存储权限,点击确定获取", true, VTBStringUtils.getPersmissionsPrompt(mContext), new llu4e28L1ii.Lu4e281u4e281u4e28I() {
+            PermissionUtils.requestPermission(SelectFileActivity.this, true, true, "", "当前功能需要使用存储权限,点击确定获取", true, VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionUtils.PermissionCallback() {
                 @Override
                 public void requestResult(boolean isAllow) {
                     if (isAllow) {
                         filePath = "";
-                        ILL.IL1Iii(mContext).ILil(lu4e28Li1LL.I丨L())
-                                .I1I(GlideEngine2.createGlideEngine())
-                                .I丨L(1)
-                                .ILil(false)
-                                .l丨Li1LL(3600)
-                                .iI丨LLL1(3)
-                                .IL1Iii(new u4e28iIu4e28u4e28LLl<LocalMedia>() {
+                        PictureSelector.create(mContext).openGallery(SelectMimeType.ofVideo())
+                                .setImageEngine(GlideEngine2.createGlideEngine())
+                                .setMaxSelectNum(1)
+                                .isDisplayCamera(false)
+                                .setFilterVideoMaxSecond(3600)
+                                .setFilterVideoMinSecond(3)
+                                .forResult(new OnResultCallbackListener<LocalMedia>() {
                                     // Unlike the other pickers, cancelling here keeps the screen
                                     // open.
                                     @Override
@@ -495,7 +495,7 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
         } else if (i == R.id.con3) {
             // This branch only asks for contacts permission; the transfer itself happens in
             // AffirmTransferActivity.
-            llu4e28L1ii.L丨1丨1丨I(SelectFileActivity.this, true, true, "", "当前功能需要使用联系人权限,点击确定获取", true, VTBStringUtils.getPersmissionsPrompt(mContext), new llu4e28L1ii.Lu4e281u4e281u4e28I() {
+            PermissionUtils.requestPermission(SelectFileActivity.this, true, true, "", "当前功能需要使用联系人权限,点击确定获取", true, VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionUtils.PermissionCallback() {
                 @Override
                 public void requestResult(boolean isAllow) {
                     if (isAllow) {

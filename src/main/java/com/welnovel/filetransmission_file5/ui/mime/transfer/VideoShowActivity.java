@@ -6,13 +6,13 @@ import android.view.View;
 
 import cn.jzvd.JZVideoPlayer;
 
-import com.bumptech.glide.LlLI1.Lu4e281u4e281u4e28I;
+import com.bumptech.glide.request.RequestOptions;
 import com.welnovel.filetransmission_file5.R;
 import com.welnovel.filetransmission_file5.databinding.ActivityVideoShowBinding;
 import com.viterbi.common.base.BaseActivity;
-import com.viterbi.common.base.ILil_2;
+import com.viterbi.common.base.BasePresenter;
 
-public class VideoShowActivity extends BaseActivity<ActivityVideoShowBinding, ILil_2> {
+public class VideoShowActivity extends BaseActivity<ActivityVideoShowBinding, BasePresenter> {
     @Override
     public void bindEvent() {
 
@@ -25,16 +25,16 @@ public class VideoShowActivity extends BaseActivity<ActivityVideoShowBinding, IL
         Intent intent = getIntent();
         String path = intent.getStringExtra("path");
         String name = intent.getStringExtra("name");
-        binding.mJC.I丨Ii(path, 0, name);
-        Lu4e281u4e281u4e28I options = new Lu4e281u4e281u4e28I().L丨1丨1丨I(0L).I1I();
-        com.bumptech.glide.ILil_2.iIlLiL(mContext).I11L(options).lI丨lii(path).LL(binding.mJC.iIilII1);
+        binding.mJC.setUp(path, 0, name == null ? "" : name);
+        RequestOptions options = new RequestOptions().frame(0L).centerCrop();
+        com.bumptech.glide.Glide.with(mContext).applyDefaultRequestOptions(options).load(path).into(binding.mJC.thumbImageView);
     }
 
     @Override
     public void onBackPressed() {
-        // When JZVideoPlayer.ILil() returns true, the back press is consumed and the activity
+        // When JZVideoPlayer.backPress() returns true, the back press is consumed and the activity
         // stays open.
-        if (JZVideoPlayer.ILil()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -49,7 +49,7 @@ public class VideoShowActivity extends BaseActivity<ActivityVideoShowBinding, IL
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.丨丨();
+        JZVideoPlayer.releaseAllVideos();
     }
     @Override
     public void onClickCallback(View v) {

@@ -33,7 +33,7 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.king.zxing.CameraScan;
 import com.king.zxing.CaptureActivity;
 import com.klhc.flztx.R;
-import com.luck.picture.lib.ILil.lu4e28Li1LL;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
@@ -133,7 +133,7 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BasePresente
      * contacts.
      */
     private void showBottomList() {
-        new XPopup.Builder(mContext).IL1Iii("", questionArr, new OnSelectListener() {
+        new XPopup.Builder(mContext).asBottomList("", questionArr, new OnSelectListener() {
             @Override
             public void onSelect(int position, String text) {
                 if (position == 0) {
@@ -200,13 +200,13 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BasePresente
                             filePath = "";
 
                             PictureSelector.create(mContext)
-                                    .ILil(lu4e28Li1LL.I丨L())
-                                    .I1I(GlideEngine2.createGlideEngine())
-                                    .I丨L(1)
-                                    .ILil(false)
-                                    .l丨Li1LL(60 * 60)
-                                    .iI丨LLL1(3)
-                                    .IL1Iii(new OnResultCallbackListener<LocalMedia>() {
+                                    .openGallery(SelectMimeType.ofVideo())
+                                    .setImageEngine(GlideEngine2.createGlideEngine())
+                                    .setMaxSelectNum(1)
+                                    .isDisplayCamera(false)
+                                    .setFilterVideoMaxSecond(60 * 60)
+                                    .setFilterVideoMinSecond(3)
+                                    .forResult(new OnResultCallbackListener<LocalMedia>() {
                                         @Override
                                         public void onResult(ArrayList<LocalMedia> result) {
                                             if (result.size() > 0) {
@@ -236,13 +236,13 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BasePresente
                         if (isResult) {//同意授权
                             filePath = "";
                             PictureSelector.create(mContext)
-                                    .ILil(lu4e28Li1LL.ILil())
-                                    .I1I(GlideEngine2.createGlideEngine())
-                                    .I丨L(1)
-                                    .ILil(false)
-                                    .l丨Li1LL(60 * 60)
-                                    .iI丨LLL1(3)
-                                    .IL1Iii(new OnResultCallbackListener<LocalMedia>() {
+                                    .openGallery(SelectMimeType.ofAudio())
+                                    .setImageEngine(GlideEngine2.createGlideEngine())
+                                    .setMaxSelectNum(1)
+                                    .isDisplayCamera(false)
+                                    .setFilterVideoMaxSecond(60 * 60)
+                                    .setFilterVideoMinSecond(3)
+                                    .forResult(new OnResultCallbackListener<LocalMedia>() {
                                         @Override
                                         public void onResult(ArrayList<LocalMedia> result) {
                                             // Unlike the image and video picks, an audio pick is
