@@ -1,5 +1,6 @@
 package com.welnovel.filetransmission_file5.ui.mime.transfer;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -16,15 +17,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Sends the phone's contacts: shows how many there are; confirming writes them into one vCard
- * file and sends it like any other file.
+ * The phone's contacts to send: shows how many there are; confirming writes them into one vCard
+ * file and hands it back to SelectFileActivity, which sends it like any other file.
  */
 public class AffirmTransferActivity extends WrapperBaseActivity<VbtfActivityAffirmTransferBinding, BasePresenter> {
-    private final QrSender sender = new QrSender(this);
     private final StringBuilder vcf = new StringBuilder();
     private int count;
 
@@ -80,13 +82,9 @@ public class AffirmTransferActivity extends WrapperBaseActivity<VbtfActivityAffi
                 ToastUtils.showToast("通讯录写入失败");
                 return;
             }
-            sender.send(file.getPath());
+            // SelectFileActivity, which started this screen for its result, sends the file.
+            setResult(RESULT_OK, new Intent().putStringArrayListExtra("image", new ArrayList<>(List.of(file.getPath()))));
+            finish();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        sender.release();
     }
 }

@@ -372,7 +372,7 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
         binding.hisRec.setAdapter(adapter);
         Intent intent = getIntent();
         // index 1 opens the photo picker and 2 the media picker. Any other value, including a
-        // missing extra, goes to AffirmTransferActivity and closes this screen.
+        // missing extra, asks AffirmTransferActivity for the contacts' vCard, which launcher sends.
         int anInt = intent.getIntExtra("index", 0);
         if (anInt == 1) {
             // Cleared so an earlier path is not sent if the new pick is not completed.
@@ -424,8 +424,7 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
 
             });
         } else {
-            skipAct(AffirmTransferActivity.class);
-            finish();
+            launcher.launch(new Intent(mContext, AffirmTransferActivity.class));
         }
     }
 
@@ -493,13 +492,13 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
                 }
             }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else if (i == R.id.con3) {
-            // This branch only asks for contacts permission; the transfer itself happens in
-            // AffirmTransferActivity.
+            // This branch only asks for contacts permission; AffirmTransferActivity writes the
+            // contacts' vCard and hands it back to launcher, which sends it.
             PermissionUtils.requestPermission(SelectFileActivity.this, true, true, "", "当前功能需要使用联系人权限,点击确定获取", true, VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionUtils.PermissionCallback() {
                 @Override
                 public void requestResult(boolean isAllow) {
                     if (isAllow) {
-                        skipAct(AffirmTransferActivity.class);
+                        launcher.launch(new Intent(mContext, AffirmTransferActivity.class));
                     }
                 }
             }, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);

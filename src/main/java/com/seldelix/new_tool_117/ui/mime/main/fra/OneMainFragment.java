@@ -42,8 +42,8 @@ import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.seldelix.new_tool_117.databinding.FraMain01Binding;
 import com.welnovel.filetransmission_file5.entitys.FileTransfer;
 import com.welnovel.filetransmission_file5.service.FileSenderTask;
-import com.welnovel.filetransmission_file5.ui.mime.transfer.AffirmTransferActivity;
 import com.welnovel.filetransmission_file5.ui.mime.transfer.ReceiverActivity;
+import com.welnovel.filetransmission_file5.ui.mime.transfer.SelectFileActivity;
 import com.welnovel.filetransmission_file5.utils.ExecutorManager;
 import com.welnovel.filetransmission_file5.utils.GlideEngine;
 import com.welnovel.filetransmission_file5.utils.GlideEngine2;
@@ -265,7 +265,8 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BasePresente
     }
 
     /**
-     * Contacts are not sent through filePath; the flow moves to AffirmTransferActivity.
+     * Contacts are not sent through filePath: SelectFileActivity, started without an index, has
+     * AffirmTransferActivity write them into a vCard and sends that.
      */
     private void clickTxl() {
         //申请联系人及存储权限
@@ -274,7 +275,7 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BasePresente
                     @Override
                     public void requestResult(boolean isResult) {
                         if (isResult) {//同意授权
-                            skipAct(AffirmTransferActivity.class);
+                            skipAct(SelectFileActivity.class);
                         }
                     }
                 }, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
