@@ -4,7 +4,7 @@
 # Run by Maven (generate-sources).
 set -euo pipefail
 T=target
-mkdir -p $T/classes $T/generated-sources/r $T/aar-ids/values
+mkdir -p $T/aar $T/classes $T/generated-sources/r $T/aar-ids/values
 for f in $T/aar-files/*.aar; do
   d=$T/aar/$(basename "$f" .aar)
   [ -d "$d" ] || unzip -qo "$f" -d "$d"
