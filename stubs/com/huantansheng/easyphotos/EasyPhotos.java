@@ -2,6 +2,13 @@ package com.huantansheng.easyphotos;
 
 import android.content.Context;
 import android.os.Environment;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -23,14 +30,16 @@ public final class EasyPhotos {
     }
 
     public static Album createAlbum(Context context, boolean showCamera, boolean useWidth, ImageEngine engine) {
-        return new Album(context);
+        return new Album(context, engine);
     }
 
     public static class Album {
         private final Context context;
+        private final ImageEngine engine;
 
-        Album(Context context) {
+        Album(Context context, ImageEngine engine) {
             this.context = context;
+            this.engine = engine;
         }
 
         public void start(SelectCallback callback) {
@@ -38,12 +47,24 @@ public final class EasyPhotos {
             find(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), files);
             find(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), files);
             Collections.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
-            String[] names = new String[files.size()];
-            for (int i = 0; i < names.length; i++) {
-                names[i] = files.get(i).getName();
-            }
+            int size = (int) (56 * context.getResources().getDisplayMetrics().density);
+            ArrayAdapter<File> rows = new ArrayAdapter<File>(context, 0, files) {
+                @Override
+                public View getView(int position, View view, ViewGroup parent) {
+                    LinearLayout row = (LinearLayout) view;
+                    if (row == null) {
+                        row = new LinearLayout(context);
+                        row.setGravity(Gravity.CENTER_VERTICAL);
+                        row.addView(new ImageView(context), size, size);
+                        row.addView(new TextView(context));
+                    }
+                    engine.loadPhoto(context, files.get(position).getPath(), (ImageView) row.getChildAt(0));
+                    ((TextView) row.getChildAt(1)).setText(files.get(position).getName());
+                    return row;
+                }
+            };
             new AlertDialog.Builder(context).setTitle("选择图片")
-                    .setItems(names, (d, which) -> {
+                    .setAdapter(rows, (d, which) -> {
                         ArrayList<Photo> photos = new ArrayList<>();
                         photos.add(new Photo(files.get(which).getPath()));
                         callback.onResult(photos, false);

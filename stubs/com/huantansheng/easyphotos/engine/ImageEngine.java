@@ -1,5 +1,9 @@
 package com.huantansheng.easyphotos.engine;
 
-/** Stand-in for EasyPhotos (not served): the image engine handed to the album. */
+import android.content.Context;
+import android.widget.ImageView;
+
+/** Stand-in for EasyPhotos (not served): the engine that loads the album's pictures. */
 public interface ImageEngine {
+    void loadPhoto(Context context, String path, ImageView imageView);
 }

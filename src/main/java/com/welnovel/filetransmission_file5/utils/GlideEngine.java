@@ -1,12 +1,21 @@
 package com.welnovel.filetransmission_file5.utils;
 
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
 import com.huantansheng.easyphotos.engine.ImageEngine;
 
-/** The image engine handed to EasyPhotos' album. */
+/** The image engine handed to EasyPhotos' album: loads its pictures with Glide. */
 public final class GlideEngine implements ImageEngine {
     private static final GlideEngine INSTANCE = new GlideEngine();
 
     public static GlideEngine getInstance() {
         return INSTANCE;
+    }
+
+    @Override
+    public void loadPhoto(Context context, String path, ImageView imageView) {
+        Glide.with(context).load(path).into(imageView);
     }
 }
