@@ -13,18 +13,15 @@ import com.viterbi.common.utils.ToastUtils;
 
 /** Stand-in for the vendor's common library: feedback, kept on the phone (no server). */
 public class FeedbackActivity extends AppCompatActivity {
-    public EditText input;
-    public Button submit;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LinearLayout root = UserPrivacyOrAgreementActivity.page(this, "意见反馈");
-        input = new EditText(this);
+        EditText input = new EditText(this);
         input.setHint("请输入反馈内容");
         input.setMinLines(5);
         input.setGravity(Gravity.TOP);
-        submit = new Button(this);
+        Button submit = new Button(this);
         submit.setText("提交");
         submit.setOnClickListener(v -> {
             String text = input.getText().toString().trim();
