@@ -7,8 +7,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
 import android.net.LinkProperties;
 import android.net.Network;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Environment;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +29,7 @@ import com.welnovel.filetransmission_file5.utils.transfer.OnTransferChangeListen
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,10 +93,44 @@ public final class SendKit implements AutoCloseable {
 
     /** Answers the QR scanner with a hotspot's code; its network arrives with DNS server 127.0.0.1. */
     public static void scanAndJoin(Activity host) throws Exception {
+        scan(host);
+        join(host);
+    }
+
+    /**
+     * As on Android 9: the code is scanned on another network, and the hotspot joined after has
+     * this machine as its gateway.
+     */
+    public static void scanAndJoinOnAndroid9(Activity host) throws Exception {
+        WifiManager wifi = host.getApplicationContext().getSystemService(WifiManager.class);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x010200C0; // 192.0.2.1, the other network's
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            scan(host);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        WifiInfo info = wifi.getConnectionInfo();
+        shadowOf(info).setNetworkId(shadowOf(wifi).getLastEnabledNetwork().first);
+        shadowOf(wifi).setConnectionInfo(info);
+        DhcpInfo hotspot = new DhcpInfo();
+        hotspot.gateway = 0x0100007F; // 127.0.0.1
+        shadowOf(wifi).setDhcpInfo(hotspot);
+        join(host);
+    }
+
+    /** Answers the QR scanner with a hotspot's code. */
+    public static void scan(Activity host) {
         Intent scan = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(host).receiveResult(scan, Activity.RESULT_OK,
                 new Intent().putExtra(CameraScan.SCAN_RESULT, "WIFI:T:WPA;S:Share_1;P:abcd1234;;"));
+    }
+
+    private static void join(Activity host) throws Exception {
         ConnectivityManager cm = host.getSystemService(ConnectivityManager.class);
         Network network = ShadowNetwork.newInstance(7);
         LinkProperties link = new LinkProperties();

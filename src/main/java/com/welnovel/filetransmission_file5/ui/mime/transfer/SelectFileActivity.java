@@ -140,13 +140,13 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
         }
 
         @Override
-        public void onProgressChanged(FileTransfer fileTransfer, long deltaSize, int curSpeed,
-                                      double avgSpeed, long remainTime, double sumSize, long percent) {
+        public void onProgressChanged(FileTransfer fileTransfer, long deltaSize, int progress,
+                                      double speed, long transferredBytes, double averageSpeed, long elapsedMillis) {
             runOnUiThread(() -> {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
-                builder.setProgress(curSpeed);
+                builder.setProgress(progress);
             });
         }
 
@@ -226,6 +226,11 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
         boolean isSuccess = false;
         WifiConfiguration wifiConfig = WifiLManager.createWifiConfig(ss[0], ss[1]);
         Log.e("-------------------", "addNetworkwifi: -->" + ss[0] + "  " + ss[1]);
+        // A callback left from an earlier scan is released before a new one replaces it.
+        if (callback != null) {
+            cm.unregisterNetworkCallback(callback);
+            callback = null;
+        }
         // From Android 10 the app requests a network matching this SSID and passphrase; older
         // versions add and enable a WifiConfiguration instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -268,20 +273,30 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
 
         } else {
 
-            // DhcpInfo packs the gateway least significant byte first, so 0x0101A8C0 formats as
-            // 192.168.1.1.
-            int gateway = wifiManager.getDhcpInfo().gateway;
-            String ipAddress = Formatter.formatIpAddress(gateway);
             int wifiId = wifiManager.addNetwork(wifiConfig);
             Log.e("-------------------", "addNetwork: -->" + wifiId);
-            // addNetwork returns -1 on failure, and only a positive id is enabled. Passing true
-            // starts a connection to it and disables the other saved networks.
-            if (wifiId > 0) {
+            // addNetwork returns -1 on failure, and any other id, 0 included, is enabled. Passing
+            // true starts a connection to it and disables the other saved networks.
+            if (wifiId != -1) {
                 isSuccess = wifiManager.enableNetwork(wifiId, true);
             }
             Log.e("-------------------", "isSuccess--" + isSuccess);
             if (isSuccess) {
-                connectServer(ipAddress);
+                // The gateway is read once the device is on the hotspot, not on the network it was
+                // on before.
+                cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+                callback = new ConnectivityManager.NetworkCallback() {
+                    @Override
+                    public void onAvailable(@NonNull Network network) {
+                        if (wifiManager.getConnectionInfo().getNetworkId() == wifiId) {
+                            // DhcpInfo packs the gateway least significant byte first, so
+                            // 0x0101A8C0 formats as 192.168.1.1.
+                            int gateway = wifiManager.getDhcpInfo().gateway;
+                            connectServer(Formatter.formatIpAddress(gateway));
+                        }
+                    }
+                };
+                cm.registerNetworkCallback(new NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build(), callback);
             } else {
                 // There is no retry; the user has to join the hotspot by hand.
                 ToastUtils.showToast("无法连接热点，请手动连接");
@@ -518,19 +533,17 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
     protected void onDestroy() {
         super.onDestroy();
         Log.i(TAG, "onDestroy");
-        // Network cleanup sits inside this check, so it runs only after connectServer has
-        // submitted a task.
+        // Network cleanup runs whether or not connectServer submitted a task.
         if (task != null && taskFuture != null) {
             // Passing true interrupts the sender thread if it is running.
             taskFuture.cancel(true);
             task = null;
             taskFuture = null;
-            if (callback != null&&cm!=null){
-                cm.unregisterNetworkCallback(callback);
-                // Unbinding returns the process to the default network.
-                cm.bindProcessToNetwork(null);
-            }
-
+        }
+        if (callback != null&&cm!=null){
+            cm.unregisterNetworkCallback(callback);
+            // Unbinding returns the process to the default network.
+            cm.bindProcessToNetwork(null);
         }
     }
 

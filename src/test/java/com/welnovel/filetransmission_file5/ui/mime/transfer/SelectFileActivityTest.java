@@ -1,10 +1,12 @@
 package com.welnovel.filetransmission_file5.ui.mime.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectFileActivityTest {
@@ -58,5 +62,34 @@ public class SelectFileActivityTest {
             assertEquals("/sdcard/clip.mp4", viewer.getStringExtra("path"));
             Robolectric.buildActivity(VideoShowActivity.class, viewer).setup().close();
         }
+    }
+
+    @Test
+    public void sendsToTheHotspotsGatewayOnceJoinedOnAndroid9() throws Exception {
+        SendKit.grant();
+        SendKit.image("p.jpg", "photo bytes");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SelectFileActivity.class).putExtra("index", 1);
+        try (SendKit receiver = new SendKit();
+             ActivityController<SelectFileActivity> controller = Robolectric.buildActivity(SelectFileActivity.class, start).setup()) {
+            SendKit.choose(0);
+            SendKit.scanAndJoinOnAndroid9(controller.get());
+            assertEquals("photo bytes", receiver.awaitFile());
+        }
+    }
+
+    @Test
+    public void leavingWithoutASendReleasesTheHotspot() throws Exception {
+        SendKit.grant();
+        String photo = SendKit.image("p.jpg", "photo bytes");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SelectFileActivity.class).putExtra("index", 1);
+        ActivityController<SelectFileActivity> controller = Robolectric.buildActivity(SelectFileActivity.class, start).setup();
+        ConnectivityManager cm = controller.get().getSystemService(ConnectivityManager.class);
+        SendKit.choose(0);
+        // The picked file is gone by the time the hotspot is up, so nothing is sent.
+        new File(photo).delete();
+        SendKit.scanAndJoin(controller.get());
+        controller.close();
+        assertEquals(0, shadowOf(cm).getNetworkCallbacks().size());
+        assertNull(cm.getBoundNetworkForProcess());
     }
 }

@@ -354,6 +354,12 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BasePresente
 
         Log.e("-------------------", "addNetworkwifi: -->" + sSidAndShareKey[0]);
 
+        // A callback left from an earlier scan is released before a new one replaces it.
+        if (callback != null) {
+            cm.unregisterNetworkCallback(callback);
+            callback = null;
+        }
+
         // API 29 and above cannot join networks through addNetwork/enableNetwork, so a
         // WifiNetworkSpecifier request is made instead; wifiConfig is only used on the older path.
         if (Build.VERSION.SDK_INT >= 29) {
@@ -398,22 +404,30 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BasePresente
             }
         } else {
 
-            // The gateway is read before the new network is added and enabled, so it reflects the
-            // network the device is on at this moment.
-            DhcpInfo dhcp = wifiManager.getDhcpInfo();
-            //得到对方的IP地址(网关地址)
-            String address = Formatter.formatIpAddress(dhcp.gateway);
             int networkId = wifiManager.addNetwork(wifiConfig);
             Log.e("-------------------", "addNetwork: -->" + networkId);
-            // addNetwork returns -1 on failure; here only ids above 0 are enabled.
-            if (networkId > 0) {
+            // addNetwork returns -1 on failure; any other id, 0 included, is enabled.
+            if (networkId != -1) {
                 //enableNetwork中的第二个boolean disableOthers如果为真代表连接时断开其他WIFI；如果为假则不断开。
                 isSuccess = wifiManager.enableNetwork(networkId, true);
             }
 
             Log.e("-------------------", "isSuccess--" + isSuccess);
             if (isSuccess) {
-                connectServer(address);
+                // The gateway is read once the device is on the hotspot, not on the network it was
+                // on before.
+                cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+                callback = new ConnectivityManager.NetworkCallback() {
+                    @Override
+                    public void onAvailable(@NonNull Network network) {
+                        if (wifiManager.getConnectionInfo().getNetworkId() == networkId) {
+                            DhcpInfo dhcp = wifiManager.getDhcpInfo();
+                            //得到对方的IP地址(网关地址)
+                            connectServer(Formatter.formatIpAddress(dhcp.gateway));
+                        }
+                    }
+                };
+                cm.registerNetworkCallback(new NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build(), callback);
             } else {
                 ToastUtils.showToast("无法连接热点，请手动连接");
             }
@@ -571,18 +585,17 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BasePresente
         super.onDestroy();
         Log.i(TAG, "onDestroy");
         // Cancelling with true interrupts the worker thread. The network callback is released and
-        // the process binding cleared only in this branch, that is, only when a send task was
-        // started.
+        // the process binding cleared whether or not a send task was started.
         if (task != null && taskFuture != null) {
             taskFuture.cancel(true);
             task = null;
             taskFuture = null;
-            if (callback != null && cm != null) {
-                cm.unregisterNetworkCallback(callback);
+        }
+        if (callback != null && cm != null) {
+            cm.unregisterNetworkCallback(callback);
 
-                // Passing null restores the default network for the process.
-                cm.bindProcessToNetwork(null);
-            }
+            // Passing null restores the default network for the process.
+            cm.bindProcessToNetwork(null);
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -45,6 +46,33 @@ public class OneMainFragmentTest {
             SendKit.scanAndJoin(controller.get());
             assertEquals("picture bytes", receiver.awaitFile());
         }
+    }
+
+    @Test
+    public void sendsToTheHotspotsGatewayOnceJoinedOnAndroid9() throws Exception {
+        SendKit.image("a.jpg", "picture bytes");
+        try (SendKit receiver = new SendKit();
+             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            bottomList(controller.get(), 0);
+            SendKit.choose(0);
+            SendKit.scanAndJoinOnAndroid9(controller.get());
+            assertEquals("picture bytes", receiver.awaitFile());
+        }
+    }
+
+    @Test
+    public void aNewScanReplacesTheNetworkRequestAndLeavingReleasesIt() throws Exception {
+        SendKit.image("a.jpg", "picture bytes");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ConnectivityManager cm = controller.get().getSystemService(ConnectivityManager.class);
+        for (int scan = 0; scan < 2; scan++) {
+            bottomList(controller.get(), 0);
+            SendKit.choose(0);
+            SendKit.scan(controller.get());
+            assertEquals(1, shadowOf(cm).getNetworkCallbacks().size());
+        }
+        controller.close();
+        assertEquals(0, shadowOf(cm).getNetworkCallbacks().size());
     }
 
     @Test
