@@ -58,6 +58,8 @@ public class ReceiverActivity extends BaseActivity<VbtfActivityReceiverBinding, 
 
     private Future serviceFuture;
 
+    private Thread mHandlerThread;
+
 
     @Override
     public void bindEvent() {
@@ -157,10 +159,10 @@ public class ReceiverActivity extends BaseActivity<VbtfActivityReceiverBinding, 
                         hideLoadingDialog();
 
                         reserva = reservation;
-                        // The reservation is handed to a thread that never ends on its own: the
-                        // loop has no exit, and an interrupt is only logged before the loop
-                        // continues. Daemon status keeps it from holding the process open.
-                        Thread mHandlerThread = new HandlerThread(reserva);
+                        // The reservation is handed to a thread that runs until it is interrupted
+                        // when the screen is left. Daemon status keeps it from holding the process
+                        // open.
+                        mHandlerThread = new HandlerThread(reserva);
                         mHandlerThread.setDaemon(true);
                         mHandlerThread.start();
 
@@ -356,6 +358,9 @@ public class ReceiverActivity extends BaseActivity<VbtfActivityReceiverBinding, 
             reserva.close();
             reserva = null;
         }
+        if( mHandlerThread != null ) {
+            mHandlerThread.interrupt();
+        }
     }
 
     @Override
@@ -363,7 +368,7 @@ public class ReceiverActivity extends BaseActivity<VbtfActivityReceiverBinding, 
         super.onPointerCaptureChanged(hasCapture);
     }
 
-    // Daemon thread that holds a reference to the hotspot reservation and keeps running
+    // Daemon thread that holds a reference to the hotspot reservation until it is interrupted
     private class HandlerThread extends Thread {
     private WifiManager.LocalOnlyHotspotReservation mHandlerThreadHotspotReservation;
     public HandlerThread(WifiManager.LocalOnlyHotspotReservation reservation) {
@@ -377,7 +382,7 @@ public class ReceiverActivity extends BaseActivity<VbtfActivityReceiverBinding, 
           Thread.sleep(500);
           Log.d("HandlerThread", "HandlerThread is running, thread id: " + Thread.currentThread().getId());
         } catch (InterruptedException e) {
-          e.printStackTrace();
+          return;
         }
       }
     }

@@ -1,6 +1,7 @@
 package com.welnovel.filetransmission_file5.ui.mime.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -59,7 +60,9 @@ public class ReceiverActivityTest {
 
     @After
     public void leave() {
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -92,5 +95,14 @@ public class ReceiverActivityTest {
             title = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.tv_title);
         }
         assertEquals("接收成功", title.getText().toString());
+
+        controller.pause().stop().destroy();
+        controller = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getEnclosingClass() == ReceiverActivity.class) {
+                thread.join(2000);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 }
