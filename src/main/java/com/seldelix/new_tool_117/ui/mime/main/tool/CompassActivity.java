@@ -39,6 +39,7 @@ public class CompassActivity extends BaseActivity<ActivityCompassBinding, BasePr
     private float[] mMagnValues; // 磁场传感器的值
     private LocationManager locationManager;
     private String[] position;
+    private boolean gpsSettingsOpened;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,19 +53,19 @@ public class CompassActivity extends BaseActivity<ActivityCompassBinding, BasePr
         binding.include6.setTitleStr("指南针");
         locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         mSensorMgr = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
-        // A device without a barometer returns null here. Then no pressure listener is registered
-        // and the pressure text is never set.
-        Sensor pressure = mSensorMgr.getDefaultSensor(Sensor.TYPE_PRESSURE);
-        if (pressure != null)
-            mSensorMgr.registerListener(this, pressure, SensorManager.SENSOR_DELAY_NORMAL);
         CoreManager.getInstance().ILL(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // This runs on every resume because onPause unregisters every listener. Each grant
-        // re-enters start(), which registers the heading sensors again.
+        // This runs on every resume because onPause unregisters every listener. A device without
+        // a barometer returns null here. Then no pressure listener is registered and the pressure
+        // text is never set.
+        Sensor pressure = mSensorMgr.getDefaultSensor(Sensor.TYPE_PRESSURE);
+        if (pressure != null)
+            mSensorMgr.registerListener(this, pressure, SensorManager.SENSOR_DELAY_NORMAL);
+        // Each grant re-enters start(), which registers the heading sensors again.
         requestPersmission();
     }
 
@@ -73,11 +74,12 @@ public class CompassActivity extends BaseActivity<ActivityCompassBinding, BasePr
         PermissionUtils.requestPermission(this, true, true, "", "当前功能需要使用定位权限,点击确定查看授权详细信息和服务的具体功能用途", true, VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionUtils.PermissionCallback() {
             @Override
             public void requestResult(boolean isGranted) {
-                // If GPS is off, location settings open instead of start(). Coming back fires
-                // onResume, which asks again.
+                // If GPS is off, location settings open once instead of start(). Coming back fires
+                // onResume, which then runs start() with or without GPS.
                 if (isGranted) {
                     //gps未开启
-                    if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                    if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !gpsSettingsOpened) {
+                        gpsSettingsOpened = true;
                         // 提示用户开启GPS
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         startActivity(intent);
@@ -147,7 +149,7 @@ public class CompassActivity extends BaseActivity<ActivityCompassBinding, BasePr
     @Override
     public void onPause() {
         super.onPause();
-        // This also removes the pressure listener, which start() does not register again.
+        // This also removes the pressure listener, which onResume registers again.
         mSensorMgr.unregisterListener(this);
     }
 

@@ -1,6 +1,7 @@
 package com.seldelix.new_tool_117.ui.mime.main.tool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -83,6 +84,21 @@ public class CompassActivityTest {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         controller.pause().resume();
         assertEquals(activity.getString(R.string.vbst_hint_09), text(R.id.tv_fx));
+    }
+
+    @Test
+    public void withGpsLeftOffSettingsOpenOnceAndTheHeadingStillWorks() {
+        shadowOf(sensors).addSensor(acc);
+        shadowOf(sensors).addSensor(mag);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ActivityController<CompassActivity> controller = Robolectric.buildActivity(CompassActivity.class).setup();
+        activity = controller.get();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        controller.pause().resume();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        send(acc, 0, 0, 9.8f);
+        send(mag, 0, 30, -40);
+        assertEquals("北", text(R.id.tv_fw));
     }
 
     @Test
