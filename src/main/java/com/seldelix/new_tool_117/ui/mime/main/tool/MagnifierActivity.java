@@ -4,6 +4,7 @@ import android.Manifest;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -59,14 +60,14 @@ public class MagnifierActivity extends BaseActivity<ActivityMagnifierBinding, Ba
     }
     @Override
     protected void onResume() {
-        // Permission is checked on every resume, and each grant calls startCamera, which binds the
-        // preview again.
+        // Permission is checked on every resume, but the preview is bound once: the camera follows
+        // this activity's lifecycle after that, and the zoom the user set stays.
         super.onResume();
         AppCompatActivity mContext = this.mContext;
         PermissionUtils.requestPermission(mContext, true, true, "", "当前功能需要使用相机权限, 点击确定查看授权详细信息和服务的具体功能用途", true, VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionUtils.PermissionCallback() {
             @Override
             public void requestResult(boolean isGranted) {
-                if (isGranted) {
+                if (isGranted && cameraProviderFuture == null) {
                     startCamera();
                 }
             }
@@ -82,6 +83,7 @@ public class MagnifierActivity extends BaseActivity<ActivityMagnifierBinding, Ba
                 ProcessCameraProvider cameraProvider = cameraProviderFuture.get();
                 bindPreview(cameraProvider);
             } catch (ExecutionException | InterruptedException e) {
+                Log.e("MagnifierActivity", "camera provider failed", e);
             }
         }, ContextCompat.getMainExecutor(this));
     }

@@ -6,6 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import androidx.camera.core.CameraSelector;
@@ -54,21 +55,23 @@ public class ProofreadActivity extends BaseActivity<ActivityProofreadBinding, Ba
 
         List<Sensor> sensorList = sm.getSensorList(Sensor.TYPE_ALL);
 
-        // Accelerometers and magnetometers go into one shared count, and the loop stops once two
-        // are found.
+        // An accelerometer sets bit 1 and a magnetometer bit 2, and the loop stops once both are
+        // found.
         for (Sensor item : sensorList) {
-            if (item.getType() == Sensor.TYPE_ACCELEROMETER||item.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
-                types += 1;
+            if (item.getType() == Sensor.TYPE_ACCELEROMETER) {
+                types |= 1;
+            } else if (item.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
+                types |= 2;
             }
 
-            if (types >= 2) {
+            if (types == 3) {
                 break;
             }
         }
 
-        // Too few sensors only shows a message. The screen stays open and the preview still
+        // A missing sensor only shows a message. The screen stays open and the preview still
         // starts.
-        if (types < 2) {
+        if (types != 3) {
             ToastUtils.showToast("当前设备不支持此功能(缺少必要的传感器)");
         }
         CoreManager.getInstance().ILL(this);
@@ -90,6 +93,7 @@ public class ProofreadActivity extends BaseActivity<ActivityProofreadBinding, Ba
                 ProcessCameraProvider cameraProvider = cameraProviderFuture.get();
                 bindPreview(cameraProvider);
             } catch (ExecutionException | InterruptedException e) {
+                Log.e("ProofreadActivity", "camera provider failed", e);
             }
         }, ContextCompat.getMainExecutor(this));
     }

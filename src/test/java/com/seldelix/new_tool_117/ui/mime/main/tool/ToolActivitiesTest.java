@@ -12,6 +12,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -64,13 +65,18 @@ public class ToolActivitiesTest {
     }
 
     @Test
-    public void magnifierStartsAtHalfZoomAndFollowsSlider() {
+    public void magnifierStartsAtHalfZoomAndFollowsSliderAcrossResumes() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        MagnifierActivity activity = Robolectric.setupActivity(MagnifierActivity.class);
+        ActivityController<MagnifierActivity> controller = Robolectric.buildActivity(MagnifierActivity.class).setup();
+        MagnifierActivity activity = controller.get();
         SeekBar seekBar = activity.findViewById(R.id.seekBar);
         assertEquals(0.5f, activity.cameraControl.getLinearZoom(), 0);
         assertEquals(50, seekBar.getProgress());
         seekBar.setProgress(75);
+        assertEquals(0.75f, activity.cameraControl.getLinearZoom(), 0);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(75, seekBar.getProgress());
         assertEquals(0.75f, activity.cameraControl.getLinearZoom(), 0);
     }
 
