@@ -17,6 +17,6 @@ public final class CoreManager {
     public void onPageResume(Activity activity, String key) {
     }
 
-    public void ILL(Activity activity) {
+    public void onPageCreate(Activity activity) {
     }
 }

@@ -16,14 +16,14 @@ import java.util.List;
  * report their clicks.
  */
 public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public interface IL1Iii_2 {
+    public interface OnItemClickListener {
         void onItemClick(View view, int pos, Object data);
     }
 
     protected final Context context;
     private final List<T> list = new ArrayList<>();
     private final int layoutId;
-    private IL1Iii_2 listener;
+    private OnItemClickListener listener;
 
     public BaseRecylerAdapter(Context context, List<T> list, int layoutId) {
         this.context = context;
@@ -39,7 +39,7 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<Recycle
         notifyDataSetChanged();
     }
 
-    public void setOnItemClickLitener(IL1Iii_2 listener) {
+    public void setOnItemClickLitener(OnItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -30,8 +30,8 @@ import com.welnovel.filetransmission_file5.widget.dialog.ProgressDialog;
 import com.viterbi.basecore.CoreManager;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BasePresenter;
-import com.viterbi.common.lu4e28Li1LL.Lil;
-import com.viterbi.common.lu4e28Li1LL.iIu4e28LLL1;
+import com.viterbi.common.utils.LogUtil;
+import com.viterbi.common.utils.MediaUtils;
 import com.viterbi.common.utils.PermissionUtils;
 import com.viterbi.common.utils.ToastUtils;
 
@@ -78,7 +78,7 @@ public class ReceiverActivity extends BaseActivity<VbtfActivityReceiverBinding, 
         binding.textsb.setText("我的设备:"+getDeviceName());
 
         CoreManager.getInstance()
-                .ILL(this);
+                .onPageCreate(this);
     }
 
     private void createConnect() {
@@ -266,7 +266,7 @@ public class ReceiverActivity extends BaseActivity<VbtfActivityReceiverBinding, 
         @Override
         public void onTransferSucceed(FileTransfer bean) {
             runOnUiThread(() -> {
-                iIu4e28LLL1.IL1Iii("----------------------", bean.getFilePath());
+                LogUtil.d("----------------------", bean.getFilePath());
 
                 builder.setTitle("接收成功");
                 builder.setProgress(100);
@@ -306,7 +306,7 @@ public class ReceiverActivity extends BaseActivity<VbtfActivityReceiverBinding, 
                           e.printStackTrace();
                         }
                       }else if (MediaFile.isVideoFileType(MediaFile.getFileType(bean.getFilePath()).fileType)){
-                        Lil.iI丨LLL1(mContext, bean.getFilePath());
+                        MediaUtils.saveVideoToGallery(mContext, bean.getFilePath());
                     }else {
                       //更新多媒体数据库
                         VTBStringUtils.updateGallery(mContext, bean.getFilePath());

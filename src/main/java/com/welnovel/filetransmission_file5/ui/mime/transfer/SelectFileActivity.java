@@ -348,7 +348,7 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
                 }
             }
         });
-        adapter.setOnItemClickLitener(new BaseRecylerAdapter.IL1Iii_2() {
+        adapter.setOnItemClickLitener(new BaseRecylerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos, Object data) {
                 HistoryBean result = (HistoryBean) data;

@@ -32,7 +32,7 @@ public class TwoMainFragment extends BaseFragment<FraMain02Binding, BasePresente
     @Override
     public void onResume() {
         super.onResume();
-        CoreManager.getInstance().onPageResume(getActivity(), CoreKeys.ILil);
+        CoreManager.getInstance().onPageResume(getActivity(), CoreKeys.TOOLS);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class CompassActivity extends BaseActivity<ActivityCompassBinding, BasePr
         binding.include6.setTitleStr("指南针");
         locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         mSensorMgr = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
-        CoreManager.getInstance().ILL(this);
+        CoreManager.getInstance().onPageCreate(this);
     }
 
     @Override

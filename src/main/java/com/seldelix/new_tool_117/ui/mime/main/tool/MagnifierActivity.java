@@ -56,7 +56,7 @@ public class MagnifierActivity extends BaseActivity<ActivityMagnifierBinding, Ba
         // This R is the com.kwad.sdk one, so the colour comes from that library. Layout and ids
         // use com.klhc.flztx.R written in full.
         binding.include6.tvTitle.setTextColor(getColor(R.color.white));
-        CoreManager.getInstance().ILL(this);
+        CoreManager.getInstance().onPageCreate(this);
     }
     @Override
     protected void onResume() {

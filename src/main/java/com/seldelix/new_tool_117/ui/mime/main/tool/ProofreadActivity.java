@@ -74,7 +74,7 @@ public class ProofreadActivity extends BaseActivity<ActivityProofreadBinding, Ba
         if (types != 3) {
             ToastUtils.showToast("当前设备不支持此功能(缺少必要的传感器)");
         }
-        CoreManager.getInstance().ILL(this);
+        CoreManager.getInstance().onPageCreate(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
-// Stand-in for the vendor's common library (its media helper, kept under the name it is called
-// by): puts a received video into the gallery.
-package com.viterbi.common.lu4e28Li1LL;
+// Stand-in for the vendor's common library (its media helper): puts a received video into the
+// gallery.
+package com.viterbi.common.utils;
 
 import android.content.Context;
 import android.media.MediaScannerConnection;
@@ -13,12 +13,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public final class Lil {
-    private Lil() {
+public final class MediaUtils {
+    private MediaUtils() {
     }
 
     /** Copies the video to DCIM/com.welnovel.filetransmission_file5/ and scans the copy. */
-    public static void iI丨LLL1(Context context, String path) throws IOException {
+    public static void saveVideoToGallery(Context context, String path) throws IOException {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 "com.welnovel.filetransmission_file5");
         dir.mkdirs();
