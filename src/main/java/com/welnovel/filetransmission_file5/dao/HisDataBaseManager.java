@@ -13,7 +13,7 @@ import com.welnovel.filetransmission_file5.entitys.HistoryBean;
 public abstract class HisDataBaseManager extends RoomDatabase {
     private static HisDataBaseManager instance;
 
-    public static synchronized HisDataBaseManager getLearningDatabase(Context context) {
+    public static synchronized HisDataBaseManager getInstance(Context context) {
         if (instance == null) {
             instance = Room.databaseBuilder(context.getApplicationContext(), HisDataBaseManager.class, "history.db")
                     .allowMainThreadQueries().build();

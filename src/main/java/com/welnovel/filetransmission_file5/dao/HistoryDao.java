@@ -15,5 +15,5 @@ public interface HistoryDao {
 
     /** All sent files, newest first. */
     @Query("SELECT * FROM HistoryBean ORDER BY id DESC")
-    List<HistoryBean> IL1Iii();
+    List<HistoryBean> getAll();
 }

@@ -162,8 +162,8 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
                 // screen closes right after.
                 HistoryBean as = new HistoryBean();
                 as.setPath(filePath);
-                HisDataBaseManager.getLearningDatabase(mContext).getHistoryDao().insert(as);
-                List<HistoryBean> data = HisDataBaseManager.getLearningDatabase(mContext).getHistoryDao().IL1Iii();
+                HisDataBaseManager.getInstance(mContext).getHistoryDao().insert(as);
+                List<HistoryBean> data = HisDataBaseManager.getInstance(mContext).getHistoryDao().getAll();
                 dataList.setValue(data);
                 adapter.addAllAndClear(data);
                 finish();
@@ -380,7 +380,7 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
         builder.setOnClick(this);
         // History is loaded before the adapter is built, because the adapter is created from
         // dataList's current value.
-        List<HistoryBean> data = HisDataBaseManager.getLearningDatabase(mContext).getHistoryDao().IL1Iii();
+        List<HistoryBean> data = HisDataBaseManager.getInstance(mContext).getHistoryDao().getAll();
         dataList.setValue(data);
         adapter = new HistoryAdapter(mContext, dataList.getValue(),R.layout.rec_item_history);
         binding.hisRec.setLayoutManager(new GridLayoutManager(mContext, 3));

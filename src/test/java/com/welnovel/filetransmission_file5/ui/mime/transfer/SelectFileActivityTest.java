@@ -34,7 +34,7 @@ public class SelectFileActivityTest {
         SendKit.grant();
         HistoryBean older = new HistoryBean();
         older.setPath("/sdcard/clip.mp4");
-        HisDataBaseManager.getLearningDatabase(app).getHistoryDao().insert(older);
+        HisDataBaseManager.getInstance(app).getHistoryDao().insert(older);
         String photo = SendKit.image("p.jpg", "photo bytes");
         Intent start = new Intent(app, SelectFileActivity.class).putExtra("index", 1);
         try (SendKit receiver = new SendKit();
