@@ -362,7 +362,7 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BasePresente
 
         // API 29 and above cannot join networks through addNetwork/enableNetwork, so a
         // WifiNetworkSpecifier request is made instead; wifiConfig is only used on the older path.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             WifiNetworkSpecifier.Builder build = new WifiNetworkSpecifier.Builder();
             build.setSsid(sSidAndShareKey[0]);

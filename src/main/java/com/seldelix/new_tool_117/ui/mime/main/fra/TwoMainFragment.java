@@ -13,7 +13,6 @@ import com.seldelix.new_tool_117.ui.mime.main.tool.RulerActivity;
 import com.welnovel.filetransmission_file5.utils.VTBStringUtils;
 import com.viterbi.basecore.CoreManager;
 import com.viterbi.basecore.CoreKeys;
-import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BaseFragment;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.utils.PermissionUtils;
@@ -25,8 +24,7 @@ import com.viterbi.common.utils.PermissionUtils;
 public class TwoMainFragment extends BaseFragment<FraMain02Binding, BasePresenter> {
 
     public static TwoMainFragment newInstance() {
-        TwoMainFragment fragment = new TwoMainFragment();
-        return fragment;
+        return new TwoMainFragment();
     }
 
     @Override
@@ -72,7 +70,6 @@ public class TwoMainFragment extends BaseFragment<FraMain02Binding, BasePresente
                 break;
             case R.id.ic_fdj://放大镜
                 // The host activity is the context for both the request and the prompt text.
-                BaseActivity mContext = this.mContext;
                 PermissionUtils.requestPermission(mContext, true, true, "", "当前功能需要使用相机权限, 点击确定查看授权详细信息和服务的具体功能用途", true, VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionUtils.PermissionCallback() {
                     @Override
                     public void requestResult(boolean isGranted) {
@@ -86,7 +83,7 @@ public class TwoMainFragment extends BaseFragment<FraMain02Binding, BasePresente
             case R.id.ic_ghjz://挂画校准
                 // Unlike the magnifier case, the fragment itself is passed as the requester here,
                 // and the prompt text comes from mContext.
-                PermissionUtils.requestPermission(this, true, true, "", "当前功能需要使用相机权限,点击确定获取", true, VTBStringUtils.getPersmissionsPrompt(this.mContext), new PermissionUtils.PermissionCallback() {
+                PermissionUtils.requestPermission(this, true, true, "", "当前功能需要使用相机权限,点击确定获取", true, VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionUtils.PermissionCallback() {
                     @Override
                     public void requestResult(boolean isGranted) {
                         if (isGranted) {

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.SeekBar;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraControl;
 import androidx.camera.core.CameraSelector;
@@ -40,7 +39,7 @@ public class MagnifierActivity extends BaseActivity<ActivityMagnifierBinding, Ba
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setDataBindingLayout(com.klhc.flztx.R.layout.activity_magnifier);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             // Lays the content out under the status bar, which is made transparent so the preview
             // fills the screen.
@@ -63,7 +62,6 @@ public class MagnifierActivity extends BaseActivity<ActivityMagnifierBinding, Ba
         // Permission is checked on every resume, but the preview is bound once: the camera follows
         // this activity's lifecycle after that, and the zoom the user set stays.
         super.onResume();
-        AppCompatActivity mContext = this.mContext;
         PermissionUtils.requestPermission(mContext, true, true, "", "当前功能需要使用相机权限, 点击确定查看授权详细信息和服务的具体功能用途", true, VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionUtils.PermissionCallback() {
             @Override
             public void requestResult(boolean isGranted) {

@@ -1,6 +1,5 @@
 package com.seldelix.new_tool_117.ui.mime.main.tool;
 
-import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -49,11 +48,10 @@ public class ProofreadActivity extends BaseActivity<ActivityProofreadBinding, Ba
         // The future is created here because bindEvent attaches its listener to it. It must exist
         // before bindEvent runs.
         cameraProviderFuture = ProcessCameraProvider.getInstance(this);
-        SensorManager sm = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 
         int types = 0;
 
-        List<Sensor> sensorList = sm.getSensorList(Sensor.TYPE_ALL);
+        List<Sensor> sensorList = mSensorMgr.getSensorList(Sensor.TYPE_ALL);
 
         // An accelerometer sets bit 1 and a magnetometer bit 2, and the loop stops once both are
         // found.
