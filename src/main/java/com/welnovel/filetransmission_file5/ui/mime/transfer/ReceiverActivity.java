@@ -21,8 +21,11 @@ import com.welnovel.filetransmission_file5.R;
 import com.welnovel.filetransmission_file5.databinding.VbtfActivityReceiverBinding;
 import com.welnovel.filetransmission_file5.entitys.FileTransfer;
 import com.welnovel.filetransmission_file5.service.FileReceiverService;
+import com.welnovel.filetransmission_file5.service.FileReceiverTask;
+import com.welnovel.filetransmission_file5.service.FileTransferRecorder;
 import com.welnovel.filetransmission_file5.utils.ExecutorManager;
 import com.welnovel.filetransmission_file5.utils.MediaFile;
+import com.welnovel.filetransmission_file5.utils.ProgressViewModel;
 import com.welnovel.filetransmission_file5.utils.QRCode;
 import com.welnovel.filetransmission_file5.utils.VTBStringUtils;
 import com.welnovel.filetransmission_file5.utils.transfer.OnNewTransferListener;
@@ -54,7 +57,7 @@ public class ReceiverActivity extends BaseActivity<VbtfActivityReceiverBinding, 
     private WifiManager wifiManager;
     private WifiManager.LocalOnlyHotspotReservation reserva;
 
-    private com.welnovel.filetransmission_file5.service.FileTransferRecorder recorder;
+    private FileTransferRecorder recorder;
 
     private Future serviceFuture;
 
@@ -92,7 +95,7 @@ public class ReceiverActivity extends BaseActivity<VbtfActivityReceiverBinding, 
                             if (isPermiss){
                                 // A fresh recorder replaces the field each time this runs. It is
                                 // closed in onBackPressed and onDestroy.
-                                recorder = new com.welnovel.filetransmission_file5.service.FileTransferRecorder(mContext);
+                                recorder = new FileTransferRecorder(mContext);
                                 FileReceiverService service = new FileReceiverService(new OnNewTransferListener() {
                                     @Override
                                     public void onNewTransfer(Socket socket) {
@@ -100,8 +103,8 @@ public class ReceiverActivity extends BaseActivity<VbtfActivityReceiverBinding, 
                                         // accepted socket gets its own model and task, submitted
                                         // to the shared executor from the UI thread.
                                         runOnUiThread(() -> {
-                                            com.welnovel.filetransmission_file5.utils.ProgressViewModel model = new com.welnovel.filetransmission_file5.utils.ProgressViewModel(mContext);
-                                            model.task = new com.welnovel.filetransmission_file5.service.FileReceiverTask(socket, new OnTransferChangeListener(model), recorder);
+                                            ProgressViewModel model = new ProgressViewModel(mContext);
+                                            model.task = new FileReceiverTask(socket, new OnTransferChangeListener(model), recorder);
                                             model.taskFuture = ExecutorManager.getInstance().getExecutor().submit(model.task);
                                         });
                                     }
@@ -116,13 +119,13 @@ public class ReceiverActivity extends BaseActivity<VbtfActivityReceiverBinding, 
                     , Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         } else {
 
-            recorder = new com.welnovel.filetransmission_file5.service.FileTransferRecorder(this);
+            recorder = new FileTransferRecorder(this);
             FileReceiverService service = new FileReceiverService(new OnNewTransferListener() {
                 @Override
                 public void onNewTransfer(Socket socket) {
                     runOnUiThread(() -> {
-                        com.welnovel.filetransmission_file5.utils.ProgressViewModel model = new com.welnovel.filetransmission_file5.utils.ProgressViewModel(mContext);
-                        model.task = new com.welnovel.filetransmission_file5.service.FileReceiverTask(socket, new OnTransferChangeListener(model), recorder);
+                        ProgressViewModel model = new ProgressViewModel(mContext);
+                        model.task = new FileReceiverTask(socket, new OnTransferChangeListener(model), recorder);
                         model.taskFuture = ExecutorManager.getInstance().getExecutor().submit(model.task);
                     });
                 }
@@ -240,9 +243,9 @@ public class ReceiverActivity extends BaseActivity<VbtfActivityReceiverBinding, 
 
     private class OnTransferChangeListener implements com.welnovel.filetransmission_file5.utils.transfer.OnTransferChangeListener {
 
-        com.welnovel.filetransmission_file5.utils.ProgressViewModel model;
+        ProgressViewModel model;
 
-        public OnTransferChangeListener(com.welnovel.filetransmission_file5.utils.ProgressViewModel model) {
+        public OnTransferChangeListener(ProgressViewModel model) {
             this.model = model;
         }
 

@@ -28,6 +28,8 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.blankj.utilcode.util.StringUtils;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.callback.SelectCallback;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.king.zxing.CaptureActivity;
 import com.king.zxing.CameraScan;
@@ -392,7 +394,7 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
         if (anInt == 1) {
             // Cleared so an earlier path is not sent if the new pick is not completed.
             filePath = "";
-            com.huantansheng.easyphotos.EasyPhotos.createAlbum(mContext, false, true, GlideEngine.getInstance()).start(new com.huantansheng.easyphotos.callback.SelectCallback() {
+            EasyPhotos.createAlbum(mContext, false, true, GlideEngine.getInstance()).start(new SelectCallback() {
                 @Override
                 public void onCancel() {
                     // Cancelling the picker closes the screen, since there is nothing to send.
@@ -453,7 +455,7 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
                 public void requestResult(boolean isAllow) {
                     if (isAllow) {
                         filePath = "";
-                        com.huantansheng.easyphotos.EasyPhotos.createAlbum(mContext, false, true, GlideEngine.getInstance()).start(new com.huantansheng.easyphotos.callback.SelectCallback() {
+                        EasyPhotos.createAlbum(mContext, false, true, GlideEngine.getInstance()).start(new SelectCallback() {
                             @Override
                             public void onCancel() {
                                 finish();

@@ -6,6 +6,7 @@ import android.view.View;
 
 import cn.jzvd.JZVideoPlayer;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.welnovel.filetransmission_file5.R;
 import com.welnovel.filetransmission_file5.databinding.ActivityVideoShowBinding;
@@ -27,7 +28,7 @@ public class VideoShowActivity extends BaseActivity<ActivityVideoShowBinding, Ba
         String name = intent.getStringExtra("name");
         binding.mJC.setUp(path, 0, name == null ? "" : name);
         RequestOptions options = new RequestOptions().frame(0L).centerCrop();
-        com.bumptech.glide.Glide.with(mContext).applyDefaultRequestOptions(options).load(path).into(binding.mJC.thumbImageView);
+        Glide.with(mContext).applyDefaultRequestOptions(options).load(path).into(binding.mJC.thumbImageView);
     }
 
     @Override
