@@ -162,9 +162,9 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
                 builder.setTitle("发送完成");
                 // The insert comes before the reload so the reloaded list includes this file; the
                 // screen closes right after.
-                HistoryBean as = new HistoryBean();
-                as.setPath(filePath);
-                HisDataBaseManager.getInstance(mContext).getHistoryDao().insert(as);
+                HistoryBean history = new HistoryBean();
+                history.setPath(filePath);
+                HisDataBaseManager.getInstance(mContext).getHistoryDao().insert(history);
                 List<HistoryBean> data = HisDataBaseManager.getInstance(mContext).getHistoryDao().getAll();
                 dataList.setValue(data);
                 adapter.addAllAndClear(data);
@@ -218,13 +218,12 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
     }
 
     /**
-     * The argument is the raw QR text, not a bare SSID: ss[0] is used as the SSID and ss[1] as the
-     * WPA2 passphrase.
+     * The argument is the raw QR text: ss[0] is used as the SSID and ss[1] as the WPA2 passphrase.
      */
-    private void connectWifi(String ssid) {
+    private void connectWifi(String wifiInfo) {
         wifiManager.startScan();
-        Log.e("-------------------", "wifiInfo: -->" + ssid);
-        String[] ss = WifiLManager.getSSidAndShareKey(ssid);
+        Log.e("-------------------", "wifiInfo: -->" + wifiInfo);
+        String[] ss = WifiLManager.getSSidAndShareKey(wifiInfo);
         boolean isSuccess = false;
         WifiConfiguration wifiConfig = WifiLManager.createWifiConfig(ss[0], ss[1]);
         Log.e("-------------------", "addNetworkwifi: -->" + ss[0] + "  " + ss[1]);
@@ -390,8 +389,8 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
         Intent intent = getIntent();
         // index 1 opens the photo picker and 2 the media picker. Any other value, including a
         // missing extra, asks AffirmTransferActivity for the contacts' vCard, which launcher sends.
-        int anInt = intent.getIntExtra("index", 0);
-        if (anInt == 1) {
+        int index = intent.getIntExtra("index", 0);
+        if (index == 1) {
             // Cleared so an earlier path is not sent if the new pick is not completed.
             filePath = "";
             EasyPhotos.createAlbum(mContext, false, true, GlideEngine.getInstance()).start(new SelectCallback() {
@@ -414,7 +413,7 @@ public class SelectFileActivity extends WrapperBaseActivity<VbtfActivitySelectFi
                     }
                 }
             });
-        } else if (anInt == 2) {
+        } else if (index == 2) {
             filePath = "";
             PictureSelector.create(mContext).openGallery(SelectMimeType.ofVideo())
                     .setImageEngine(GlideEngine2.createGlideEngine())

@@ -377,7 +377,7 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BasePresente
             //要求网络可信
             builder.addCapability(NetworkCapabilities.NET_CAPABILITY_TRUSTED);
             builder.setNetworkSpecifier(networkSpecifier);
-            final NetworkRequest networkREquest = builder.build();
+            final NetworkRequest networkRequest = builder.build();
             cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             if (cm != null) {
@@ -399,7 +399,7 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BasePresente
                     }
                 };
                 // 主动连接指定的无线网络
-                cm.requestNetwork(networkREquest, callback);
+                cm.requestNetwork(networkRequest, callback);
 
             }
         } else {
